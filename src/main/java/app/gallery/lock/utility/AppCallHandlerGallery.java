@@ -150,11 +150,11 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 	}
 
 	
-	private boolean isLockedAppPkg(String pkg) {
+	public boolean isLockedAppPkg(String pkg) {
 		return HandleDB.getInstance(ctx).is_AppLocked(pkg);
 	}
 
-	private boolean isGalleryPkg(String pkg) {
+	public boolean isGalleryPkg(String pkg) {
 		boolean flag=true;
 		
 		for(int i=0;i<galaryPkgs.length;i++){
