@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest extends AppTestBase {
@@ -42,11 +44,17 @@ public class LockTest extends AppTestBase {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
+	private ScheduledAlarm nextAlarm() {
+		return shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+	}
+
 	@Test
 	public void lockWatchOpensLockScreenOverGalleryAndSettings() {
 		AppSharedData.getInstanace(app).setAppIsActivated(true);
 		HandleDB.getInstance(app).injectApp("Settings", "com.android.settings", 1);
 		new AppCallHandlerGallery().onReceive(app, new Intent(app, AppCallHandlerGallery.class));
+		assertTrue(nextAlarm().triggerAtTime > System.currentTimeMillis());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(AppLockerService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(AppLockerService.class, start).create().startCommand(0, 1);
@@ -106,7 +114,8 @@ public class LockTest extends AppTestBase {
 		assertEquals(BootRecieverGallery.class.getName(),
 				app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
 		new BootRecieverGallery().onReceive(app, boot);
-		Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation).getSavedIntent();
+		assertTrue(nextAlarm().triggerAtTime > System.currentTimeMillis());
+		Intent alarm = shadowOf(nextAlarm().operation).getSavedIntent();
 		assertEquals(new ComponentName(app, AppCallHandlerGallery.class), alarm.getComponent());
 	}
 

@@ -46,7 +46,7 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				Intent in = new Intent(context, AppCallHandlerGallery.class);
 				PendingIntent pi = PendingIntent.getBroadcast(context, 0, in, 0);
-				am.setExact(AlarmManager.RTC_WAKEUP, 500, pi);
+				am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, pi);
 				AppSharedData data=AppSharedData.getInstanace(ctx);
 				if(data.isAppActivated()){
 					if(!AppLockerService.isRunningApp){
@@ -58,6 +58,7 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 						context.stopService(new Intent(context, AppLockerService.class));
 					}
 				}
+				wl.release();
 		}
 		else{
 			AppSharedData data=AppSharedData.getInstanace(ctx);
@@ -91,7 +92,7 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast(mCtx, 0, intent, 0);
 
 		if(android.os.Build.VERSION.SDK_INT>19){
-			am.setExact(AlarmManager.RTC_WAKEUP, 500, pi);
+			am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, pi);
 		}else{
 			am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000, pi);	
 		}
@@ -210,7 +211,7 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 				
 				Intent intent=new Intent(ctx,LockAppActivityGallery.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(intent);
 			}
 			else if(!isGalleryPkg(pkgName) && !pkgName.equalsIgnoreCase(ctx.getPackageName())){

@@ -41,6 +41,8 @@ public class ConnectionHandler {
 			conection.connect();
 			InputStream inputStream = conection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			conection.disconnect();
 
 		} catch (Exception e) {
 
@@ -69,6 +71,7 @@ public class ConnectionHandler {
 			while ((bufferedStrChunk = buffered_Reader.readLine()) != null) {
 				string_Builder.append(bufferedStrChunk);
 			}
+			buffered_Reader.close();
 			return string_Builder.toString();
 
 		} catch (Exception e) {
@@ -86,7 +89,7 @@ public class ConnectionHandler {
 		try {
 
 			HttpResponse http_Response = http_Client.execute(http_Get);
-			http_Response.getEntity().getContent();
+			http_Response.getEntity().getContent().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,12 +131,13 @@ public class ConnectionHandler {
 				
 				string_Builder.append(_line);
 			}
+			bufferedReader1.close();
 			
 			return string_Builder.toString();
 			
 		} catch (Exception e) {
 			
-			e.getLocalizedMessage();
+			e.printStackTrace();
 		}
 		
 		return null;

@@ -132,9 +132,9 @@ public class HandleDB {
 			int status = c.getInt(0);
 
 			_flag = status == 1 ? true : false;
-
-			c.close();
 		}
+		if (c != null)
+			c.close();
 		return _flag;
 	}
 
@@ -147,8 +147,8 @@ public class HandleDB {
 		if (curc != null) {
 			if (curc.getCount() > 0) {
 				flag = true;
-				curc.close();
 			}
+			curc.close();
 		}
 		return flag;
 	}
@@ -162,8 +162,9 @@ public class HandleDB {
 		if (cursor != null && (cursor.getCount() > 0)) {
 
 			flag = true;
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return flag;
 	}
@@ -180,15 +181,15 @@ public class HandleDB {
 			int status = c.getInt(0);
 
 			f = status == 1 ? true : false;
-
-			c.close();
 		}
+		if (c != null)
+			c.close();
 		return f;
 	}
 
 	public void injectApp(String appName, String pkgName, int status) {
 
-		if (!is_AppLocked(pkgName)) {
+		if (!is_AppExists(pkgName)) {
 
 			ContentValues contentValues = new ContentValues(3);
 
