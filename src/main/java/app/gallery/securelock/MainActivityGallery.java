@@ -275,6 +275,7 @@ public class MainActivityGallery extends Activity implements View.OnTouchListene
     @Override
     protected void onDestroy() {
         isAppRunning = false;
+        unregisterReceiver(reciever);
         finish();
         super.onDestroy();
     }

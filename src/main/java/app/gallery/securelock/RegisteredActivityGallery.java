@@ -128,7 +128,7 @@ public class RegisteredActivityGallery extends Activity {
                         RegisteredActivityGallery.this.view_flipper.setInAnimation(RegisteredActivityGallery.this, R.anim.inleft);
                         RegisteredActivityGallery.this.view_flipper.setOutAnimation(RegisteredActivityGallery.this, R.anim.outright);
                         RegisteredActivityGallery.this.view_flipper.showPrevious();
-                        RegisteredActivityGallery.this.onflipViewChanged(0);
+                        RegisteredActivityGallery.this.changedView(0);
                     }
                 }, false);
                 this.entered_pass.displayHint("Confirm password");
@@ -256,8 +256,8 @@ public class RegisteredActivityGallery extends Activity {
     }
 
     /**
-     * The dialog cannot be cancelled by touch or back. The key listener turns back into the
-     * activity's onBackPressed, which finishes the activity.
+     * The dialog cannot be cancelled by touch or back. The key listener closes it and turns back
+     * into the activity's onBackPressed, which finishes the activity.
      */
     private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(this);
@@ -304,6 +304,7 @@ public class RegisteredActivityGallery extends Activity {
                     return false;
                 }
                 if (event.getAction() == 1) {
+                    dialog2.dismiss();
                     RegisteredActivityGallery.this.onBackPressed();
                 }
                 return true;

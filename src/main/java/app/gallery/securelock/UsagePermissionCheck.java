@@ -153,6 +153,8 @@ public class UsagePermissionCheck extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		if (alertDialog != null)
+			alertDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void mainScreenOpensItsScreensSharesAndAsksBeforeExit() {
-		MainActivityGallery main = Robolectric.setupActivity(MainActivityGallery.class);
+		ActivityController<MainActivityGallery> mainRun = Robolectric.buildActivity(MainActivityGallery.class).setup();
+		MainActivityGallery main = mainRun.get();
 		main.findViewById(R.id.settingoption).performClick();
 		assertEquals(SettingsGallery.class.getName(), nextStarted(main));
 		main.findViewById(R.id.helpoption).performClick();
@@ -94,6 +96,10 @@ public class MainScreenTest extends AppTestBase {
 		main.onBackPressed();
 		click(ShadowDialog.getLatestDialog(), R.id.exit_cancel);
 		assertTrue(main.isFinishing());
+		Intent fallen = new Intent(MainActivityGallery.MAINACTIVITY_FALLEN);
+		assertEquals(2, shadowOf(app).getReceiversForIntent(fallen).size());
+		mainRun.pause().stop().destroy();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(fallen).size());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,11 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals(1, pages.getDisplayedChild());
 		confirm.findViewById(R.id.num13).performClick();
 		assertEquals(0, pages.getDisplayedChild());
+		View first = pages.getChildAt(0);
+		first.findViewById(R.id.num13).performClick();
+		first.findViewById(R.id.num13).performClick();
+		enter(first, "");
+		assertEquals("Enter at least 4 digit", warning(first));
 	}
 
 	@Test
@@ -91,6 +97,15 @@ public class RegistrationTest extends AppTestBase {
 		Robolectric.setupActivity(LoginActivityGallery.class);
 		Robolectric.setupActivity(RegisteredActivityGallery.class);
 		assertTrue(ShadowDialog.getLatestDialog() == privacy);
+	}
+
+	@Test
+	public void backOnThePrivacyDialogClosesItWithTheScreen() {
+		RegisteredActivityGallery register = Robolectric.setupActivity(RegisteredActivityGallery.class);
+		Dialog privacy = ShadowDialog.getLatestDialog();
+		privacy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(register.isFinishing());
+		assertFalse(privacy.isShowing());
 	}
 
 	private void setUsageAccess(int mode) {
@@ -128,6 +143,12 @@ public class RegistrationTest extends AppTestBase {
 		UsagePermissionCheck gate = Robolectric.setupActivity(UsagePermissionCheck.class);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
 		assertTrue(gate.isFinishing());
+
+		ActivityController<UsagePermissionCheck> left = Robolectric.buildActivity(UsagePermissionCheck.class).setup();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		left.pause().stop().destroy();
+		assertTrue(left.get().isFinishing());
+		assertFalse(warning.isShowing());
 
 		setUsageAccess(AppOpsManager.MODE_ALLOWED);
 		Dialog refused = ShadowDialog.getLatestDialog();
