@@ -29,8 +29,8 @@ public class RegenratePasswordGallery extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registered);
         this.viewFlipper = (ViewFlipper) findViewById(R.id.flip);
-        this.viewFlipper.setInAnimation(this, 17432576);
-        this.viewFlipper.setOutAnimation(this, 17432577);
+        this.viewFlipper.setInAnimation(this, android.R.anim.fade_in);
+        this.viewFlipper.setOutAnimation(this, android.R.anim.fade_out);
         // Both pages must be in the flipper before onFlipViewChanged(0), which reads child 0.
         loadViews();
         onFlipViewChanged(0);
@@ -132,8 +132,7 @@ public class RegenratePasswordGallery extends Activity {
                         AppSharedData pref = AppSharedData.getInstanace(RegenratePasswordGallery.this);
                         pref.setPassword(RegenratePasswordGallery.this.cnfPass);
                         RegenratePasswordGallery.this.finish();
-                        // Toast duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(RegenratePasswordGallery.this, "Password changed successfully.", 0).show();
+                        Toast.makeText(RegenratePasswordGallery.this, "Password changed successfully.", Toast.LENGTH_SHORT).show();
                     }
                 }, false);
                 this.password.displayHint("Confirm fresh Password");

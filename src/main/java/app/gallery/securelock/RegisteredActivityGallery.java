@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -151,16 +152,15 @@ public class RegisteredActivityGallery extends Activity {
                         if (Utility.isEmailidValid(RegisteredActivityGallery.this.email)) {
                             // Details are saved before the next screen starts.
                             RegisteredActivityGallery.this.saveDetail();
-                            // flags: no history, excluded from recents
                             if (Build.VERSION.SDK_INT >= 21) {
                                 // API 21 and later go to UsagePermissionCheck, and older devices
                                 // go to MainActivityGallery.
                                 Intent start = new Intent(RegisteredActivityGallery.this, UsagePermissionCheck.class);
-                                start.setFlags(1082130432);
+                                start.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 RegisteredActivityGallery.this.startActivity(start);
                             } else {
                                 Intent start2 = new Intent(RegisteredActivityGallery.this, MainActivityGallery.class);
-                                start2.setFlags(1082130432);
+                                start2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 RegisteredActivityGallery.this.startActivity(start2);
                             }
                             // Finishing removes this activity from the back stack, so back from
@@ -225,7 +225,7 @@ public class RegisteredActivityGallery extends Activity {
      */
     private void showViewIndicator(boolean status) {
         if (!status) {
-            ((RelativeLayout) findViewById(R.id.relative_indicator)).setVisibility(8);
+            ((RelativeLayout) findViewById(R.id.relative_indicator)).setVisibility(View.GONE);
             return;
         }
         this.tb1 = (ToggleButton) findViewById(R.id.toggleButton1);
@@ -261,8 +261,7 @@ public class RegisteredActivityGallery extends Activity {
      */
     private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(this);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.privacy_dialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -300,10 +299,10 @@ public class RegisteredActivityGallery extends Activity {
             @Override
             public boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
                 // consume the back key; act on its release
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     dialog2.dismiss();
                     RegisteredActivityGallery.this.onBackPressed();
                 }
@@ -311,10 +310,9 @@ public class RegisteredActivityGallery extends Activity {
             }
         });
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        // The window's current attributes are copied so only width and height change. A width of
-        // -1 is MATCH_PARENT.
+        // The window's current attributes are copied so only width and height change.
         lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The height is 35% of the display height. For example, 1920 px gives 672 px.
         lp.height = (int) (getWindowManager().getDefaultDisplay().getHeight() * 0.35f);
         dialog.show();
@@ -329,8 +327,7 @@ public class RegisteredActivityGallery extends Activity {
     private boolean isPrivacyChecked() {
         boolean accepted = false;
         String ACCEPTED = "accepted";
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences("privacypolicy", 0);
+        SharedPreferences sp = getSharedPreferences("privacypolicy", MODE_PRIVATE);
         if (sp.contains(ACCEPTED)) {
             accepted = sp.getBoolean(ACCEPTED, false);
         } else {
@@ -343,7 +340,7 @@ public class RegisteredActivityGallery extends Activity {
 
     private void setPrivacyChecked() {
         String ACCEPTED = "accepted";
-        SharedPreferences sp = getSharedPreferences("privacypolicy", 0);
+        SharedPreferences sp = getSharedPreferences("privacypolicy", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(ACCEPTED, true);
         // commit writes synchronously, so an isPrivacyChecked call right after this sees true.
