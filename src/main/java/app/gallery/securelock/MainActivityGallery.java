@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -374,9 +373,6 @@ public class MainActivityGallery extends Activity implements View.OnTouchListene
      * unchecks the toggle.
      */
     private void ShowDialog(final ToggleButton masterStatus) {
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         int width = getWindowManager().getDefaultDisplay().getWidth();
 
         alertDialog = new Dialog(this, R.style.customDialog);

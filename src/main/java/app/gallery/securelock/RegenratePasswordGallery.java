@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -37,8 +36,8 @@ public class RegenratePasswordGallery extends Activity {
     }
 
     public void loadViews() {
-        View view1 = getLayoutInflater().inflate(R.layout.keypad, (ViewGroup) null);
-        View view2 = getLayoutInflater().inflate(R.layout.keypad, (ViewGroup) null);
+        View view1 = getLayoutInflater().inflate(R.layout.keypad, null);
+        View view2 = getLayoutInflater().inflate(R.layout.keypad, null);
 
         this.viewFlipper.addView(view1);
         this.viewFlipper.addView(view2);

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -179,9 +178,9 @@ public class RegisteredActivityGallery extends Activity {
     }
 
     private void showFlipViews() {
-        View view1 = getLayoutInflater().inflate(R.layout.keypad, (ViewGroup) null);
-        View view2 = getLayoutInflater().inflate(R.layout.keypad, (ViewGroup) null);
-        View view3 = getLayoutInflater().inflate(R.layout.registeremail, (ViewGroup) null);
+        View view1 = getLayoutInflater().inflate(R.layout.keypad, null);
+        View view2 = getLayoutInflater().inflate(R.layout.keypad, null);
+        View view3 = getLayoutInflater().inflate(R.layout.registeremail, null);
         this.view_flipper.addView(view1);
         this.view_flipper.addView(view2);
         this.view_flipper.addView(view3);
@@ -225,7 +224,7 @@ public class RegisteredActivityGallery extends Activity {
      */
     private void showViewIndicator(boolean status) {
         if (!status) {
-            ((RelativeLayout) findViewById(R.id.relative_indicator)).setVisibility(View.GONE);
+            findViewById(R.id.relative_indicator).setVisibility(View.GONE);
             return;
         }
         this.tb1 = (ToggleButton) findViewById(R.id.toggleButton1);

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -74,9 +73,6 @@ public class UsagePermissionCheck extends Activity{
 		if(!isSetting) {
 			if (needPermissionForBlocking(getApplicationContext())) {
 
-				DisplayMetrics displaymetrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-				int height = displaymetrics.heightPixels;
 				int width = getWindowManager().getDefaultDisplay().getWidth();
 
 				alertDialog = new Dialog(UsagePermissionCheck.this, R.style.customDialog);

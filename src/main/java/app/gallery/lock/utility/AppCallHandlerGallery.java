@@ -15,7 +15,6 @@ import android.os.StrictMode;
 import app.gallery.securelock.AppLockerService;
 import app.gallery.securelock.LockAppActivityGallery;
 
-import java.util.HashSet;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
@@ -188,7 +187,6 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 		
 		if(Build.VERSION.SDK_INT>=21){
 			
-			new HashSet<String>();
 			List<ActivityManager.RunningAppProcessInfo> procInfos = mActivityManager.getRunningAppProcesses();
 			ActivityManager.RunningAppProcessInfo procInfo = procInfos.get(0);
 			String pkgList[] = procInfo.pkgList;
