@@ -152,9 +152,9 @@ public class MainActivityGallery extends Activity implements View.OnTouchListene
 
             @Override
             public void onClick(View arg0) {
-                Intent helpIn = new Intent(MainActivityGallery.this, SettingsGallery.class);
-                helpIn.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                startActivity(helpIn);
+                Intent settingIn = new Intent(MainActivityGallery.this, SettingsGallery.class);
+                settingIn.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                startActivity(settingIn);
             }
         });
 
@@ -171,9 +171,9 @@ public class MainActivityGallery extends Activity implements View.OnTouchListene
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent helpIn = new Intent(MainActivityGallery.this, PrivacyActivity.class);
-                helpIn.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                startActivityForResult(helpIn, 1009);
+                Intent privacyIn = new Intent(MainActivityGallery.this, PrivacyActivity.class);
+                privacyIn.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                startActivityForResult(privacyIn, 1009);
             }
         });
 
@@ -199,11 +199,11 @@ public class MainActivityGallery extends Activity implements View.OnTouchListene
 
             @Override
             public void onClick(View v) {
-                Intent helpIn = new Intent(MainActivityGallery.this.getApplicationContext(), MainActivityGallery.class);
-                helpIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                Intent relaunchIn = new Intent(MainActivityGallery.this.getApplicationContext(), MainActivityGallery.class);
+                relaunchIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                helpIn.putExtra("share", true);
-                startActivity(helpIn);
+                relaunchIn.putExtra("share", true);
+                startActivity(relaunchIn);
             }
         });
 

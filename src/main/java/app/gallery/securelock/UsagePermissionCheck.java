@@ -97,10 +97,10 @@ public class UsagePermissionCheck extends Activity{
 						// settings page in onResume.
 						isSetting=true;
 						alertDialog.dismiss();
-						Intent help = new Intent(UsagePermissionCheck.this.getApplicationContext(), UsagePermissionCheck.class);
-						help.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-						help.putExtra("setting",true);
-						startActivity(help);
+						Intent relaunch = new Intent(UsagePermissionCheck.this.getApplicationContext(), UsagePermissionCheck.class);
+						relaunch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+						relaunch.putExtra("setting",true);
+						startActivity(relaunch);
 					}
 				});
 
@@ -122,9 +122,9 @@ public class UsagePermissionCheck extends Activity{
 				lp.width = width - width / 6;
 				alertDialog.getWindow().setAttributes(lp);
 			} else {
-				Intent help = new Intent(this, LoginActivityGallery.class);
-				help.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				startActivity(help);
+				Intent login = new Intent(this, LoginActivityGallery.class);
+				login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				startActivity(login);
 			}
 		}else{
 			Intent intent=new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);

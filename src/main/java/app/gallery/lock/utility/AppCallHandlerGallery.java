@@ -194,12 +194,12 @@ public class AppCallHandlerGallery extends BroadcastReceiver {
 		}
 		else{
 			
-			List<ActivityManager.RunningTaskInfo> mm = mActivityManager.getRunningTasks(1);
+			List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
 			
-			if (mm != null && mm.size() > 0) {
-				ActivityManager.RunningTaskInfo ff = mm.get(0);
-				ComponentName cc = ff.topActivity;
-				pkgName = cc.getPackageName();
+			if (tasks != null && tasks.size() > 0) {
+				ActivityManager.RunningTaskInfo topTask = tasks.get(0);
+				ComponentName topActivity = topTask.topActivity;
+				pkgName = topActivity.getPackageName();
 			}
 		}
 
